@@ -122,7 +122,7 @@ public class S2sRegistryTest {
     @Test
     public void startPushesTheCurrentListToEachListener() {
         S2sRegistry registry = registry("key");
-        S2SMeta entry = publish("svc", 0, 0);
+        S2SMeta entry = publish("svc", 7, 0);
         S2sProvider provider = provider(registry, "svc", 0, 0);
         Recorder recorder = new Recorder();
         provider.setListeners(Arrays.<ProviderListener<S2SMeta>>asList(new ProviderListener<S2SMeta>() {
