@@ -147,7 +147,7 @@ public class S2sProvider implements ListenableProvider<S2SMeta> {
 
             S2SClient client = null;
             if (s2sRegistry != null) {
-                client = ((S2sRegistry) s2sRegistry).getClient();
+                client = s2sRegistry.getClient();
             }
 
             // A blank dst counts as missing, the same as a null client.
@@ -190,7 +190,7 @@ public class S2sProvider implements ListenableProvider<S2SMeta> {
     public List<S2SMeta> provide() {
         S2SClient client = null;
         if (s2sRegistry != null) {
-            client = ((S2sRegistry) s2sRegistry).getClient();
+            client = s2sRegistry.getClient();
         }
 
         if (client != null && dst != null && !"".equals(dst.trim())) {
