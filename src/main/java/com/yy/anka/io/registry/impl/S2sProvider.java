@@ -135,10 +135,9 @@ public class S2sProvider implements ListenableProvider<S2SMeta> {
                             ipMap.put(0, IpUtils.ipToLong(input.getAddress().getHostAddress()));
                             en.writeIpList(ipMap);
                             en.writeTcpPort(input.getPort());
-                            byte[] bytes = en.endToByteArray();
 
                             S2SMeta s2SMeta = new S2SMeta();
-                            s2SMeta.setData(bytes);
+                            s2SMeta.setData(en.endToByteArray());
                             return s2SMeta;
                         }
                     });
@@ -241,8 +240,7 @@ public class S2sProvider implements ListenableProvider<S2SMeta> {
      * Also called from S2sRegistry's client callback when an entry named dst changes.
      */
     public void onRefreshListen() {
-        List<S2SMeta> provide = provide();
-        onRefreshListener(provide);
+        onRefreshListener(provide());
     }
 
     private void onRefreshListener(List<S2SMeta> provide) {
